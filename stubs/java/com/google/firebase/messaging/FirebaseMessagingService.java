@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's service. No messaging server reaches this machine, so
+ * nothing delivers a message; subclasses override onMessageReceived.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
