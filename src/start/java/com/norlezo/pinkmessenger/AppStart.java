@@ -1,0 +1,125 @@
+/*
+ * The app's start, with Robolectric as its host: installs the apps listed in stubs/apps.txt in
+ * the package manager, launches the activity that the manifest marks LAUNCHER through that intent,
+ * as a phone's launcher does, runs the main looper through the splash screens, pressing OK on the
+ * second one, to MainActivity, and prints what that screen shows.
+ *
+ * Run: mvn -q test -Dtest=AppStart (see README.md)
+ */
+package com.norlezo.pinkmessenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    /** Installs an app with one launcher activity, as a phone would have it. */
+    public static void install(String packageName, String label, boolean system) {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = label;
+        packageInfo.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        packageManager.installPackage(packageInfo);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Launcher");
+        packageManager.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(launcher, filter);
+    }
+
+    /** The intent a phone's launcher sends, resolved to the activity the manifest marks LAUNCHER. */
+    public static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent, 0).get(0).activityInfo.name;
+        return intent.setClassName(RuntimeEnvironment.getApplication(), name);
+    }
+
+    @Test
+    public void start() throws Exception {
+        for (String line : Files.readAllLines(Paths.get("stubs/apps.txt"))) {
+            if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                String[] app = line.split(",");
+                install(app[0].trim(), app[1].trim(), Boolean.parseBoolean(app[2].trim()));
+            }
+        }
+        Activity activity = Robolectric.buildActivity(Class.forName(launcherIntent().getComponent().getClassName())
+                .asSubclass(Activity.class), launcherIntent()).setup().get();
+        while (!(activity instanceof MainActivity)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View ok = activity.findViewById(R.id.splash_ok_btn);
+            if (ok != null && ok.isShown()) {
+                System.out.println("Splash: second screen, pressing " + ((Button) ok).getText());
+                ok.performClick();
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup().get();
+            }
+        }
+        MainActivity main = (MainActivity) activity;
+        System.out.println("Title: " + main.getSupportActionBar().getTitle());
+        RecyclerView grid = main.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            String row = describe(holder.itemView);
+            System.out.println("Row " + i + ": " + (row.isEmpty() ? "(ad space: no ad fills here)" : row));
+        }
+        Menu menu = new PopupMenu(main, grid).getMenu();
+        main.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            System.out.println("Menu: " + menu.getItem(i).getTitle()
+                    + (menu.getItem(i).isCheckable() ? (menu.getItem(i).isChecked() ? " [on]" : " [off]") : ""));
+        }
+    }
+
+    /** The texts of the visible views of one row, in order. */
+    private static String describe(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(describe(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
