@@ -65,6 +65,14 @@ public class AppStart {
         return intent.setClassName(RuntimeEnvironment.getApplication(), name);
     }
 
+    /** One row of a grid, bound as the RecyclerView binds it. */
+    public static View row(RecyclerView grid, int position) {
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     @Test
     public void start() throws Exception {
         for (String line : Files.readAllLines(Paths.get("stubs/apps.txt"))) {
@@ -91,11 +99,8 @@ public class AppStart {
         MainActivity main = (MainActivity) activity;
         System.out.println("Title: " + main.getSupportActionBar().getTitle());
         RecyclerView grid = main.findViewById(R.id.recycler_view);
-        RecyclerView.Adapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            String row = describe(holder.itemView);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            String row = describe(row(grid, i));
             System.out.println("Row " + i + ": " + (row.isEmpty() ? "(ad space: no ad fills here)" : row));
         }
         Menu menu = new PopupMenu(main, grid).getMenu();

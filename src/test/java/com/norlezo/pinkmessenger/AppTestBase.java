@@ -86,19 +86,11 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
-    /** One row of a grid, bound as the RecyclerView binds it. */
-    static View row(RecyclerView grid, int position) {
-        RecyclerView.Adapter adapter = grid.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     static List<View> rows(Activity activity, int gridId) {
         RecyclerView grid = activity.findViewById(gridId);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            rows.add(row(grid, i));
+            rows.add(AppStart.row(grid, i));
         }
         return rows;
     }
