@@ -73,6 +73,12 @@ public class AppStart {
         return holder.itemView;
     }
 
+    /** Creates, starts and resumes the activity that an explicit intent names. */
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
     @Test
     public void start() throws Exception {
         for (String line : Files.readAllLines(Paths.get("stubs/apps.txt"))) {
@@ -81,8 +87,7 @@ public class AppStart {
                 install(app[0].trim(), app[1].trim(), Boolean.parseBoolean(app[2].trim()));
             }
         }
-        Activity activity = Robolectric.buildActivity(Class.forName(launcherIntent().getComponent().getClassName())
-                .asSubclass(Activity.class), launcherIntent()).setup().get();
+        Activity activity = launch(launcherIntent());
         while (!(activity instanceof MainActivity)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View ok = activity.findViewById(R.id.splash_ok_btn);
@@ -92,8 +97,7 @@ public class AppStart {
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+                activity = launch(next);
             }
         }
         MainActivity main = (MainActivity) activity;
