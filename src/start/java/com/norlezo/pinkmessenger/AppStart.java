@@ -2,7 +2,9 @@
  * The app's start, with Robolectric as its host: installs the apps listed in stubs/apps.txt in
  * the package manager, launches the activity that the manifest marks LAUNCHER through that intent,
  * as a phone's launcher does, runs the main looper through the splash screens, pressing OK on the
- * second one, to MainActivity, and prints what that screen shows.
+ * second one, to MainActivity, and prints what that screen shows. It then stays there a few
+ * seconds for AdManager's files, leaves MainActivity and returns to it, and prints whether the
+ * promo dialog showed and, if so, the link that its YES opens.
  *
  * Run: mvn -q test -Dtest=AppStart (see README.md)
  */
@@ -11,11 +13,13 @@ package com.norlezo.pinkmessenger;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -25,11 +29,15 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.nio.file.Files;
@@ -39,7 +47,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    /** Installs an app with one launcher activity, as a phone would have it. */
+    /** Installs an app with one launcher activity and a plain icon of its own colour, as a phone would have it. */
     public static void install(String packageName, String label, boolean system) {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo packageInfo = new PackageInfo();
@@ -49,6 +57,7 @@ public class AppStart {
         packageInfo.applicationInfo.nonLocalizedLabel = label;
         packageInfo.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         packageManager.installPackage(packageInfo);
+        packageManager.setApplicationIcon(packageName, new ColorDrawable(0xFF000000 | packageName.hashCode()));
         ComponentName launcher = new ComponentName(packageName, packageName + ".Launcher");
         packageManager.addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -74,9 +83,9 @@ public class AppStart {
     }
 
     /** Creates, starts and resumes the activity that an explicit intent names. */
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    private static ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+                .asSubclass(Activity.class), intent).setup();
     }
 
     @Test
@@ -87,7 +96,8 @@ public class AppStart {
                 install(app[0].trim(), app[1].trim(), Boolean.parseBoolean(app[2].trim()));
             }
         }
-        Activity activity = launch(launcherIntent());
+        ActivityController<? extends Activity> controller = launch(launcherIntent());
+        Activity activity = controller.get();
         while (!(activity instanceof MainActivity)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View ok = activity.findViewById(R.id.splash_ok_btn);
@@ -97,7 +107,8 @@ public class AppStart {
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
-                activity = launch(next);
+                controller = launch(next);
+                activity = controller.get();
             }
         }
         MainActivity main = (MainActivity) activity;
@@ -112,6 +123,20 @@ public class AppStart {
         for (int i = 0; i < menu.size(); i++) {
             System.out.println("Menu: " + menu.getItem(i).getTitle()
                     + (menu.getItem(i).isCheckable() ? (menu.getItem(i).isChecked() ? " [on]" : " [off]") : ""));
+        }
+        // Stays on the main screen while AdManager fetches its files in the background.
+        for (int waited = 0; waited < 5000 && !AdManager.adLoaded; waited += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        int shown = ShadowDialog.getShownDialogs().size();
+        controller.pause().resume();
+        Dialog promo = ShadowDialog.getLatestDialog();
+        if (ShadowDialog.getShownDialogs().size() > shown && !(promo instanceof RatingDialog) && promo.isShowing()) {
+            promo.findViewById(101).performClick();
+            System.out.println("Promo dialog: shown; YES opens " + shadowOf(main).getNextStartedActivity().getDataString());
+        } else {
+            System.out.println("Promo dialog: none showed (the promo server is down or not set)");
         }
     }
 
