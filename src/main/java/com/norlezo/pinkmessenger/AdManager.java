@@ -46,6 +46,8 @@ public class AdManager
 	{
 		if (instance == null)
 			instance = new AdManager(context);
+		// The download reports to the newest activity, not to one that has been recreated since.
+		instance.activity = context;
 		
 		return instance;
 	}
@@ -91,12 +93,13 @@ public class AdManager
 			dialogGameURL = this.serverDialogURL + "pinkmessenger_en" + ".txt";
 		
 		URL url;
+		BufferedReader in = null;
 
 		try
 		{
 			url = new URL(dialogGameURL);
 
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+			in = new BufferedReader(new InputStreamReader(url.openStream()));
 
 			Random generator = new Random();
 
@@ -142,6 +145,17 @@ public class AdManager
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			try
+			{
+				if (in != null)
+					in.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}
 

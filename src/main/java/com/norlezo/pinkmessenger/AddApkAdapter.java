@@ -52,6 +52,7 @@ public class AddApkAdapter extends RecyclerView.Adapter<AddApkAdapter.ViewHolder
 
         viewHolder.textView_App_Name.setText(appName);
         viewHolder.imageView.setImageDrawable(d);
+        viewHolder.checkBox.setChecked(checkedList.contains(selectedPackage));
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener()
         {
             @Override

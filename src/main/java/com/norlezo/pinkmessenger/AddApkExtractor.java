@@ -62,7 +62,7 @@ class AddApkExtractor
         for (ResolveInfo info : packages)
         {
             ActivityInfo activity = info.activityInfo;
-            if (isSocialApp(info) && !isSystemPackage(info))
+            if (isSocialApp(info) && !isSystemPackage(info) && !apkInfoList.contains(activity.applicationInfo.packageName))
             {
                 apkInfoList.add(activity.applicationInfo.packageName);
             }
@@ -119,7 +119,7 @@ class AddApkExtractor
         {
             applicationInformation = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInformation != null){
-                applicationName = (String) packageManager.getApplicationLabel(applicationInformation);
+                applicationName = packageManager.getApplicationLabel(applicationInformation).toString();
             }
         }
         catch (PackageManager.NameNotFoundException e)

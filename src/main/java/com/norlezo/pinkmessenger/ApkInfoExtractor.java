@@ -65,7 +65,7 @@ class ApkInfoExtractor
         for (ResolveInfo info : packages)
         {
             ActivityInfo activity = info.activityInfo;
-            if (isSocialApp(info))
+            if (isSocialApp(info) && !apkInfoList.contains(activity.applicationInfo.packageName))
             {
                 apkInfoList.add(activity.applicationInfo.packageName);
             }
@@ -120,7 +120,7 @@ class ApkInfoExtractor
         {
             applicationInformation = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInformation != null){
-                applicationName = (String) packageManager.getApplicationLabel(applicationInformation);
+                applicationName = packageManager.getApplicationLabel(applicationInformation).toString();
             }
         }
         catch (PackageManager.NameNotFoundException e)

@@ -616,10 +616,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
                                 @Override
                                 public void onAdFailedToLoad(int j) {
-                                    // When the ad fails to load after the listener is set, the app
-                                    // still opens. Without this, a failure reported through the
-                                    // listener would leave the click with no effect.
-                                    openAppWithOpeningScreen(ApplicationPackageName, clickCount);
+                                    // The ad was still loading at the click, so the app has
+                                    // already opened below; only a new ad is requested.
+                                    prepareAd();
                                 }
 
                                 @Override
@@ -647,7 +646,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
 
                                 @Override
                                 public void onAdFailedToLoad(int j) {
-                                    context1.startActivity(intent);
+                                    prepareAd();
                                 }
                             });
                             if (mInterstitialAd.isLoaded()) {
@@ -682,9 +681,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
         String year = "" + cal.get(Calendar.YEAR);
         String month = "" + (cal.get(Calendar.MONTH) + 1);
         String day = "" + cal.get(Calendar.DAY_OF_MONTH);
-        // The parts are joined without padding, so 2024-1-15 and 2024-11-5 both give "2024115".
-        // Such days compare as equal and do not reset the daily count.
-        String formattedDate = year + month + day;
+        // The parts are joined with dashes, so 2024-1-15 and 2024-11-5 stay apart; ExitActivity
+        // builds the same text.
+        String formattedDate = year + "-" + month + "-" + day;
         String currentLocalDate = sharedPref.getString("current_date", "");
         if (!currentLocalDate.equals(formattedDate)) {
             editor.putString("current_date", formattedDate);

@@ -44,11 +44,11 @@ public class ExitActivity extends AppCompatActivity {
 
         // We save day,month,year informations to reset opened count every new day
         Calendar calendar = Calendar.getInstance();
-        // Calendar.MONTH is zero-based, hence the +1, and the three numbers are joined as plain
-        // decimal text; for example, 2020, month index 2 and day 7 give "202037".
+        // Calendar.MONTH is zero-based, hence the +1, and the three numbers are joined with dashes,
+        // as AppsAdapter does; for example, 2020, month index 2 and day 7 give "2020-3-7".
         String current_date = "" + calendar.get(Calendar.YEAR)
-                        + (calendar.get(Calendar.MONTH) + 1)
-                        + calendar.get(Calendar.DAY_OF_MONTH);
+                        + "-" + (calendar.get(Calendar.MONTH) + 1)
+                        + "-" + calendar.get(Calendar.DAY_OF_MONTH);
 
         // The empty default never equals a built date, so on the very first run the date is stored
         // and the count starts at 0.

@@ -57,6 +57,10 @@ public class MainActivity extends AppCompatActivity {
      * directly, so it must already be created by prepareAd in onCreate.
      */
     private InterstitialAd mInterstitialAd;
+    /**
+     * The promo dialog shown last, so a resume does not stack a second one over it.
+     */
+    private Dialog promoDialog;
 
 
 
@@ -106,11 +110,14 @@ public class MainActivity extends AppCompatActivity {
                     PendingIntent.FLAG_UPDATE_CURRENT);
             // Set the alarm to start at approximately 07:00 p.m.
             Calendar calendar = Calendar.getInstance();
-            // Only the time fields change, so the trigger is today at 19:01:01 in the device's
-            // time zone.
+            // The trigger is the next 19:01:01 in the device's time zone: today, or tomorrow once
+            // that time has passed.
             calendar.set(Calendar.HOUR_OF_DAY, 19);
             calendar.set(Calendar.MINUTE, 1);
             calendar.set(Calendar.SECOND, 1);
+            if (calendar.before(Calendar.getInstance())) {
+                calendar.add(Calendar.DATE, 1);
+            }
 
             // setExact() requires API 19
             if (Build.VERSION.SDK_INT >= 19) {
@@ -232,7 +239,6 @@ public class MainActivity extends AppCompatActivity {
                         // createNotification and id 2 from NotificationAlarmReceiver.
                         notificationManager.cancelAll();
                     } else {
-                        FirebaseMessaging.getInstance().subscribeToTopic("bildirim");
                         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(MainActivity.this);
                         notificationManager.cancelAll();
                     }
@@ -401,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             default:
-                return super.onContextItemSelected(item);
+                return super.onOptionsItemSelected(item);
 
         }
 
@@ -512,6 +518,7 @@ public class MainActivity extends AppCompatActivity {
         int PWidth05 = PWidth / 2;
 
         final Dialog endPromoDialog = new Dialog(this);
+        promoDialog = endPromoDialog;
 
         endPromoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -635,9 +642,10 @@ public class MainActivity extends AppCompatActivity {
 
         // Show status ads acording to choice and no count
         AdManager.getInstance(this);
-        // Repeats the onCreate check so the dialog can appear when the user returns. On first
-        // launch onCreate and onResume both run this test.
-        if (getAdChoice() == 0 && getNoCount() < 1 && AdManager.adLoaded) {
+        // Repeats the onCreate check so the dialog can appear when the user returns, unless the one
+        // from onCreate or an earlier resume is still showing.
+        if (getAdChoice() == 0 && getNoCount() < 1 && AdManager.adLoaded
+                && (promoDialog == null || !promoDialog.isShowing())) {
             // Open custom picked ad dialog
             createEndPromoDialog();
         }

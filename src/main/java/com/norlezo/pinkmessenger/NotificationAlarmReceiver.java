@@ -29,7 +29,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
 
         // Intent to open application while tap notification
         Intent resultIntent = new Intent(context, SplashActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // addParentStack adds any parent activities declared for SplashActivity, so Back from the
         // opened screen follows that hierarchy.

@@ -15,7 +15,7 @@ public class OpeningActivity extends AppCompatActivity {
 
 
     /**
-     * Stays empty when the intent carries no extras.
+     * Stays empty when the intent carries no package name.
      */
     private String ApplicationPackageName = "";
     private int clickCount = 0;
@@ -30,7 +30,7 @@ public class OpeningActivity extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            ApplicationPackageName = extras.getString("ApplicationPackageName");
+            ApplicationPackageName = extras.getString("ApplicationPackageName", "");
             // getInt returns 0 when the key is missing.
             clickCount = extras.getInt("clickCount");
         }
@@ -49,7 +49,10 @@ public class OpeningActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable(){
             @Override
             public void run() {
-                startActivity(intent);
+                // Null when the app is gone or has no launcher activity; the screen then just closes.
+                if (intent != null) {
+                    startActivity(intent);
+                }
                 finish();
             }
         }, 1000);

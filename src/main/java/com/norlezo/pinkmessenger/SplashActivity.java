@@ -39,6 +39,10 @@ public class SplashActivity extends AppCompatActivity {
     private ImageView splash_fs, splash_logo;
     private ConstraintLayout splash_linear;
     private NativeAd nativeAd;
+    /**
+     * The running countdown, cancelled in onDestroy so it does not fire on a finished activity.
+     */
+    private CountDownTimer countDownTimer;
 
     private boolean showSplash = true;
     /**
@@ -85,9 +89,9 @@ public class SplashActivity extends AppCompatActivity {
                 cacheExpiration = 3600;
             }
 
-            // Passing the activity scopes the listener to it, so the callback is dropped if the
-            // activity stops first.
-            mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(SplashActivity.this, new OnCompleteListener<Void>() {
+            // The listener is not scoped to the activity, so it still runs when the activity has
+            // stopped before the fetch completes and the countdown is there on return.
+            mFirebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     // On failure the two-screen splash runs, the same path as show_splash being
@@ -108,7 +112,7 @@ public class SplashActivity extends AppCompatActivity {
                         else {
                             // Single-splash path: wait 3000 ms with no tick work, then show the
                             // interstitial once and leave.
-                            new CountDownTimer(3000, 1000) {
+                            countDownTimer = new CountDownTimer(3000, 1000) {
 
                                 public void onTick(long millisUntilFinished) {
                                 }
@@ -247,9 +251,12 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Intent mIntent = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(mIntent);
-                finish();
+                // Skipped when the caller has already gone on because the ad was still loading.
+                if (!isFinishing()) {
+                    Intent mIntent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(mIntent);
+                    finish();
+                }
             }
 
             @Override
@@ -324,9 +331,12 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Intent mIntent = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(mIntent);
-                finish();
+                // Skipped when the caller has already gone on because the ad was still loading.
+                if (!isFinishing()) {
+                    Intent mIntent = new Intent(SplashActivity.this, MainActivity.class);
+                    startActivity(mIntent);
+                    finish();
+                }
             }
 
             @Override
@@ -359,7 +369,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void startCountdownForTwoSplash() {
 
-        new CountDownTimer(2000, 1000) {
+        countDownTimer = new CountDownTimer(2000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -395,5 +405,16 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 }

@@ -48,12 +48,12 @@ public class UninstallActivity extends AppCompatActivity {
 
                 String tempValue = sharedPref.getString("uninstallApkTemp", "");
 
-                // An empty string means nothing is ticked, so the button does nothing.
-                if(tempValue.length()>0) {
+                // An empty string, or "[]" after a box was ticked and unticked, means nothing is
+                // ticked, so the button does nothing.
+                if(tempValue.length()>2) {
                     // Stored value is a List.toString(), e.g. "[a, b]": drop spaces and brackets
                     tempValue = tempValue.replaceAll("\\s+","");
-                    // After trimming, "[a,b]" becomes "a,b"; a stored "[]" becomes "" and yields a
-                    // single empty name.
+                    // After trimming, "[a,b]" becomes "a,b".
                     tempValue = tempValue.substring(1, tempValue.length()-1);
 
                     SharedPreferences.Editor mEditor = sharedPref.edit();

@@ -62,8 +62,8 @@ public class UninstallApkAdapter extends RecyclerView.Adapter<UninstallApkAdapte
         viewHolder.textView_App_Name.setText(ApplicationDisplayName);
         viewHolder.imageView.setImageDrawable(uninstallApkIcon);
 
-        // The checkbox state is not set here, so a recycled view can show the tick of an earlier
-        // row.
+        // A recycled view shows the tick of this row's app, not that of an earlier row.
+        viewHolder.checkBox.setChecked(checkedList.contains(ApplicationPackageName));
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,7 +25,7 @@ public class UninstallApkExtractor {
     }
 
     /**
-     * Returns one entry per launcher activity, so an app with two launcher icons appears twice.
+     * Returns one entry per app, even for an app with two launcher icons.
      */
     public List<String> GetAllInstalledApkInfo() {
 
@@ -46,7 +46,7 @@ public class UninstallApkExtractor {
 
             // Apps with FLAG_SYSTEM are left out; updated system apps keep that flag and are left
             // out as well.
-            if(!systemPackage) {
+            if(!systemPackage && !packageNames.contains(activityInfo.applicationInfo.packageName)) {
                 String apkPackageName = activityInfo.applicationInfo.packageName;
                 packageNames.add(apkPackageName);
             }
@@ -83,7 +83,7 @@ public class UninstallApkExtractor {
         try {
             ai = pm.getApplicationInfo(packageName, 0);
             if (ai != null) {
-                appName =  (String)pm.getApplicationLabel(ai);
+                appName =  pm.getApplicationLabel(ai).toString();
             }
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();

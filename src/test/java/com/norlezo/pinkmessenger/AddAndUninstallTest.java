@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannedString;
 import android.view.View;
+import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,5 +119,42 @@ public class AddAndUninstallTest extends AppTestBase {
         shadowOf(uninstall).receiveResult(notesRequest, Activity.RESULT_OK, null);
         assertFalse(names(rows(uninstall, R.id.uninstall_recycler_view)).contains("Notes"));
         assertEquals(cards.size() - 1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void styledLabelsShowOnTheGridAndInBothLists() {
+        for (String name : new String[] {"com.whatsapp", "com.example.notes"}) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(name).applicationInfo.nonLocalizedLabel =
+                    new SpannedString(name + " styled");
+        }
+        MainActivity main = main().get();
+        List<String> grid = new ArrayList<>();
+        for (View row : rows(main, R.id.recycler_view)) {
+            grid.add(text(row, R.id.Apk_Name));
+        }
+        assertTrue(grid.toString(), grid.contains("com.whatsapp styled"));
+        assertTrue(names(rows(openAddApps(main), R.id.addapk_recycler_view)).contains("com.example.notes styled"));
+        select(main, R.id.menu_action_uninstallapk);
+        List<String> names = names(rows(follow(main, UninstallActivity.class), R.id.uninstall_recycler_view));
+        assertTrue(names.contains("com.whatsapp styled") && names.contains("com.example.notes styled"));
+    }
+
+    @Test
+    public void aReusedCardShowsTheTickOfItsOwnApp() {
+        MainActivity main = main().get();
+        RecyclerView add = openAddApps(main).findViewById(R.id.addapk_recycler_view);
+        select(main, R.id.menu_action_uninstallapk);
+        RecyclerView uninstall = follow(main, UninstallActivity.class).findViewById(R.id.uninstall_recycler_view);
+        for (RecyclerView list : new RecyclerView[] {add, uninstall}) {
+            RecyclerView.Adapter adapter = list.getAdapter();
+            RecyclerView.ViewHolder card = adapter.createViewHolder(list, 0);
+            CheckBox box = card.itemView.findViewById(R.id.addapk_checkBox);
+            adapter.bindViewHolder(card, 0);
+            box.performClick();
+            adapter.bindViewHolder(card, 1);
+            assertFalse(box.isChecked());
+            adapter.bindViewHolder(card, 0);
+            assertTrue(box.isChecked());
+        }
     }
 }

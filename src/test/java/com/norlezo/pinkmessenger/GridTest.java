@@ -2,6 +2,7 @@ package com.norlezo.pinkmessenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,17 @@ public class GridTest extends AppTestBase {
         assertEquals("com.whatsapp", started.getComponent().getPackageName());
         assertEquals("4", text(rows(main, R.id.recycler_view).get(2), R.id.Apk_Click_Count));
         assertFalse(prefs.getString("com.whatsapp_date", "").isEmpty());
+    }
+
+    @Test
+    public void openingScreenForAnAppThatIsGoneOrUnnamedJustCloses() {
+        Intent[] intents = {new Intent(app, OpeningActivity.class).putExtra("ApplicationPackageName", "com.example.gone"),
+                new Intent(app, OpeningActivity.class).putExtra("clickCount", 2)};
+        for (Intent intent : intents) {
+            OpeningActivity opening = open(OpeningActivity.class, intent);
+            idle(1100);
+            assertTrue(opening.isFinishing());
+            assertNull(shadowOf(opening).getNextStartedActivity());
+        }
     }
 }

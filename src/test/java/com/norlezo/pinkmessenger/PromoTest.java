@@ -82,4 +82,17 @@ public class PromoTest extends AppTestBase {
         assertFalse(AdManager.adLoaded);
         assertTrue(main.get().getWindow().getDecorView().isShown());
     }
+
+    @Test
+    public void aNewMainScreenWithTheFilesLoadedShowsOneDialog() {
+        main();
+        assertTrue(AdManager.adLoaded);
+        int shown = ShadowDialog.getShownDialogs().size();
+        main();
+        int promos = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            promos += dialog instanceof RatingDialog ? 0 : 1;
+        }
+        assertEquals(1, promos);
+    }
 }

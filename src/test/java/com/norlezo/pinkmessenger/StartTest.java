@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestBase {
 
@@ -49,5 +51,14 @@ public class StartTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, next.getFlags());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheSettingsArriveStillLeadsOnOnReturn() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, AppStart.launcherIntent());
+        splash.create().start().resume().pause().stop();
+        splash.restart().resume();
+        idle(2000);
+        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.splash_linear).getVisibility());
     }
 }
