@@ -40,6 +40,14 @@ public class AddAndUninstallTest extends AppTestBase {
         return names;
     }
 
+    private static List<String> gridNames(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(main, R.id.recycler_view)) {
+            names.add(text(row, R.id.Apk_Name));
+        }
+        return names;
+    }
+
     private static View card(List<View> cards, String name) {
         return cards.get(names(cards).indexOf(name));
     }
@@ -62,10 +70,7 @@ public class AddAndUninstallTest extends AppTestBase {
         add.findViewById(R.id.addapk_apply_btn).performClick();
         assertTrue(add.isFinishing());
         MainActivity main = follow(add, MainActivity.class);
-        List<String> grid = new ArrayList<>();
-        for (View row : rows(main, R.id.recycler_view)) {
-            grid.add(text(row, R.id.Apk_Name));
-        }
+        List<String> grid = gridNames(main);
         assertTrue(grid.toString(), grid.contains("Notes") && grid.contains("Camera") && grid.contains("WhatsApp"));
         assertFalse(names(rows(openAddApps(main), R.id.addapk_recycler_view)).contains("Notes"));
     }
@@ -128,10 +133,7 @@ public class AddAndUninstallTest extends AppTestBase {
                     new SpannedString(name + " styled");
         }
         MainActivity main = main().get();
-        List<String> grid = new ArrayList<>();
-        for (View row : rows(main, R.id.recycler_view)) {
-            grid.add(text(row, R.id.Apk_Name));
-        }
+        List<String> grid = gridNames(main);
         assertTrue(grid.toString(), grid.contains("com.whatsapp styled"));
         assertTrue(names(rows(openAddApps(main), R.id.addapk_recycler_view)).contains("com.example.notes styled"));
         select(main, R.id.menu_action_uninstallapk);
