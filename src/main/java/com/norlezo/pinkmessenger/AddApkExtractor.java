@@ -62,7 +62,7 @@ class AddApkExtractor
         for (ResolveInfo info : packages)
         {
             ActivityInfo activity = info.activityInfo;
-            if (isSocialApp(info) && !isSystemPackage(info) && !apkInfoList.contains(activity.applicationInfo.packageName))
+            if (isNotSocialApp(info) && !isSystemPackage(info) && !apkInfoList.contains(activity.applicationInfo.packageName))
             {
                 apkInfoList.add(activity.applicationInfo.packageName);
             }
@@ -73,7 +73,7 @@ class AddApkExtractor
     {
         return (resolveInfo.activityInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM)!=0;
     }
-    private boolean isSocialApp(ResolveInfo info){
+    private boolean isNotSocialApp(ResolveInfo info){
         Context contextKey = context.getApplicationContext();
         SharedPreferences sharedPref = contextKey.getSharedPreferences(
                 "socialShare", Context.MODE_PRIVATE);

@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
     private List<String> stringList;
-    private Context context1;
+    private Context context;
     private InterstitialAd mInterstitialAd;
     /**
      * Counts app-card launches across all rows. It is reset to 0 only when it equals adClickCount,
@@ -173,7 +173,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int j) {
+                            public void onAdFailedToLoad(int errorCode) {
                             }
 
                             @Override
@@ -210,7 +210,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int j) {
+                            public void onAdFailedToLoad(int errorCode) {
                             }
 
                             @Override
@@ -247,7 +247,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int j) {
+                            public void onAdFailedToLoad(int errorCode) {
                             }
 
                             @Override
@@ -284,7 +284,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int j) {
+                            public void onAdFailedToLoad(int errorCode) {
                             }
 
                             @Override
@@ -321,7 +321,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int j) {
+                            public void onAdFailedToLoad(int errorCode) {
                             }
 
                             @Override
@@ -358,7 +358,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int j) {
+                            public void onAdFailedToLoad(int errorCode) {
                             }
 
                             @Override
@@ -394,7 +394,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int j) {
+                        public void onAdFailedToLoad(int errorCode) {
                         }
 
                         @Override
@@ -507,7 +507,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
          * Each show method sets all four sections, so calling one fully decides the row's layout.
          * Only in these rows is cardView hidden.
          */
-        void makeFirst() {
+        void showFreeApps() {
             linearLayout.setVisibility(View.VISIBLE);
             cardView.setVisibility(View.GONE);
             nativeAdContainer.setVisibility(View.GONE);
@@ -533,8 +533,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
      * Stable ids are turned on here, while getItemId returns the position, so an id only stays
      * stable as long as items do not move.
      */
-    public AppsAdapter(Context context1, List<String> stringList) {
-        this.context1 = context1;
+    public AppsAdapter(Context context, List<String> stringList) {
+        this.context = context;
         setHasStableIds(true);
         this.stringList = stringList;
         // Preloads the adapter-level interstitial so it may already be loaded by the first card
@@ -545,17 +545,17 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
     @NonNull
     @Override
     public AppsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context1).inflate(R.layout.freeapps_layout, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.freeapps_layout, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final AppsAdapter.ViewHolder viewHolder, int i) {
-        final String ApplicationPackageName = stringList.get(i);
+    public void onBindViewHolder(@NonNull final AppsAdapter.ViewHolder viewHolder, int position) {
+        final String ApplicationPackageName = stringList.get(position);
         // Each branch hides its own section when the key does not match, because recycled holders
         // can keep the visibility of an earlier row.
         if (ApplicationPackageName.equals("freeapps")) {
-            viewHolder.makeFirst();
+            viewHolder.showFreeApps();
         } else {
             viewHolder.linearLayout.setVisibility(View.GONE);
         }
@@ -571,8 +571,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
         }
         // App details are looked up even for the special keys. The card's text and icon are then
         // filled in but stay hidden when a show method has hidden cardView.
-        ApkInfoExtractor apkInfoExtractor = new ApkInfoExtractor(context1);
-        final SharedPreferences sharedPref = context1.getApplicationContext().getSharedPreferences("socialShare", Context.MODE_PRIVATE);
+        ApkInfoExtractor apkInfoExtractor = new ApkInfoExtractor(context);
+        final SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences("socialShare", Context.MODE_PRIVATE);
         final String appName = apkInfoExtractor.GetAppName(ApplicationPackageName);
         Drawable appIcon = apkInfoExtractor.getAppIconByPackageName(ApplicationPackageName);
         int clickCount = sharedPref.getInt(ApplicationPackageName, 0);
@@ -586,7 +586,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
         viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = context1.getPackageManager().getLaunchIntentForPackage(ApplicationPackageName);
+                Intent intent = context.getPackageManager().getLaunchIntentForPackage(ApplicationPackageName);
                 if (intent != null) {
                     storeClickCountWithDate(ApplicationPackageName);
                     // Read again after storeClickCountWithDate. That method writes with apply(),
@@ -615,7 +615,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int j) {
+                                public void onAdFailedToLoad(int errorCode) {
                                     // The ad was still loading at the click, so the app has
                                     // already opened below; only a new ad is requested.
                                     prepareAd();
@@ -641,21 +641,21 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
                                 public void onAdClosed() {
                                     // Load the next interstitial.
                                     prepareAd();
-                                    context1.startActivity(intent);
+                                    context.startActivity(intent);
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int j) {
+                                public void onAdFailedToLoad(int errorCode) {
                                     prepareAd();
                                 }
                             });
                             if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
                             } else {
-                                context1.startActivity(intent);
+                                context.startActivity(intent);
                             }
                         } else {
-                            context1.startActivity(intent);
+                            context.startActivity(intent);
                         }
                     }
                 }
@@ -674,7 +674,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
      * "openedAppCount".
      */
     private void storeClickCountWithDate(String packageName) {
-        SharedPreferences sharedPref = context1.getApplicationContext().getSharedPreferences("socialShare", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getApplicationContext().getSharedPreferences("socialShare", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         Calendar cal = Calendar.getInstance();
         Date currentLocalTime = cal.getTime();
@@ -696,26 +696,26 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHolder> {
         DateFormat date = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         String localTime = date.format(currentLocalTime);
         editor.putString(packageName + "_date", localTime);
-        int k = sharedPref.getInt(packageName, 0);
-        editor.putInt(packageName, ++k);
+        int clickCount = sharedPref.getInt(packageName, 0);
+        editor.putInt(packageName, ++clickCount);
         int openedAppCount = sharedPref.getInt("openedAppCount", 0);
         editor.putInt("openedAppCount", ++openedAppCount);
         editor.apply();
     }
 
     private void openAppWithOpeningScreen(String ApplicationPackageName, int clickCount) {
-        Intent ToLaunch = new Intent(context1, OpeningActivity.class);
+        Intent ToLaunch = new Intent(context, OpeningActivity.class);
         ToLaunch.putExtra("ApplicationPackageName", ApplicationPackageName);
         ToLaunch.putExtra("clickCount", clickCount);
-        context1.startActivity(ToLaunch);
+        context.startActivity(ToLaunch);
     }
 
     private void prepareAd() {
         // Keeps an already loaded ad so that one is not thrown away. onAdClosed calls this after
         // the ad is shown, when isLoaded() is false, so a new one is requested then.
         if (mInterstitialAd == null || !mInterstitialAd.isLoaded()) {
-            mInterstitialAd = new InterstitialAd(context1);
-            mInterstitialAd.setAdUnitId(context1.getString(R.string.inter_ad_unit_id));
+            mInterstitialAd = new InterstitialAd(context);
+            mInterstitialAd.setAdUnitId(context.getString(R.string.inter_ad_unit_id));
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
