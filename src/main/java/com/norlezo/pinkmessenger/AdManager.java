@@ -55,7 +55,7 @@ public class AdManager
 	private void start()
 	{
 		adLoaded = false;
-		new DownloadOperation().execute((Void) null, (Void) null,(Void) null);
+		new DownloadOperation().execute(null, null, null);
 	}
 	
 	private boolean checkInternetConnection()
@@ -131,8 +131,8 @@ public class AdManager
 				}
 
 				randomAppIndex = generator.nextInt(totalApp);
-				appLink = (String) appList_Code.get(randomAppIndex);
-				promoteAppName = (String) appList_Name.get(randomAppIndex);
+				appLink = appList_Code.get(randomAppIndex);
+				promoteAppName = appList_Name.get(randomAppIndex);
 
 				promoteLink = appLink;
 			}

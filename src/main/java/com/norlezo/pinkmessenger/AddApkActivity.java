@@ -30,7 +30,7 @@ public class AddApkActivity extends AppCompatActivity {
 
 
         /* recycler view */
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.addapk_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.addapk_recycler_view);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this,3);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -42,7 +42,7 @@ public class AddApkActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         /* apply button */
-        Button applyButton = (Button)findViewById(R.id.addapk_apply_btn);
+        Button applyButton = findViewById(R.id.addapk_apply_btn);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -71,7 +71,7 @@ public class AddApkActivity extends AppCompatActivity {
         });
 
         /* cancel button */
-        Button cancelButton = (Button)findViewById(R.id.addapk_cancel_btn);
+        Button cancelButton = findViewById(R.id.addapk_cancel_btn);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

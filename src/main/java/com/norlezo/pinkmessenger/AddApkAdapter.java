@@ -30,10 +30,10 @@ public class AddApkAdapter extends RecyclerView.Adapter<AddApkAdapter.ViewHolder
         ViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.addapk_card_view);
-            imageView = (ImageView) itemView.findViewById(R.id.addapk_imageview);
-            textView_App_Name = (TextView) itemView.findViewById(R.id.addapk_Apk_Name);
-            checkBox = (CheckBox) itemView.findViewById(R.id.addapk_checkBox);
+            cardView = itemView.findViewById(R.id.addapk_card_view);
+            imageView = itemView.findViewById(R.id.addapk_imageview);
+            textView_App_Name = itemView.findViewById(R.id.addapk_Apk_Name);
+            checkBox = itemView.findViewById(R.id.addapk_checkBox);
 
         }
     }

@@ -17,7 +17,6 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -61,7 +60,7 @@ public class ExitActivity extends AppCompatActivity {
 
 
 
-        ((Button) findViewById(R.id.exit_close_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.exit_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

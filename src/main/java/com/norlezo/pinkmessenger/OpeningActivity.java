@@ -26,7 +26,7 @@ public class OpeningActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opening);
-        final TextView textView = (TextView) findViewById(R.id.opening_text);
+        final TextView textView = findViewById(R.id.opening_text);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

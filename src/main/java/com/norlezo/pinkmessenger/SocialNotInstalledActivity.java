@@ -37,7 +37,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
 
         // Each id passed to findViewById must exist in activity_social_not_installed. If an id is
         // missing, the lookup returns null and the next line throws when the screen opens.
-        Button facebook = (Button) findViewById(R.id.facebook);
+        Button facebook = findViewById(R.id.facebook);
         // AppCompatResources.getDrawable is used instead of a plain resource lookup so that vector
         // drawables also inflate on API levels without native vector support. Every icon in this
         // file is loaded the same way for that reason.
@@ -66,7 +66,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button twitter = (Button) findViewById(R.id.twitter);
+        Button twitter = findViewById(R.id.twitter);
         final Drawable twitter_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_twitter);
         twitter.setCompoundDrawablesWithIntrinsicBounds(null, twitter_drawable, null, null);
         twitter.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button google = (Button) findViewById(R.id.google);
+        Button google = findViewById(R.id.google);
         final Drawable google_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_google);
         google.setCompoundDrawablesWithIntrinsicBounds(null, google_drawable, null, null);
         google.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button instagram = (Button) findViewById(R.id.instagram);
+        Button instagram = findViewById(R.id.instagram);
         final Drawable instagram_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_instagram);
         instagram.setCompoundDrawablesWithIntrinsicBounds(null, instagram_drawable, null, null);
         instagram.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button tumblr = (Button) findViewById(R.id.tumblr);
+        Button tumblr = findViewById(R.id.tumblr);
         final Drawable tumblr_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_tumblr);
         tumblr.setCompoundDrawablesWithIntrinsicBounds(null, tumblr_drawable, null, null);
         tumblr.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button reddit = (Button) findViewById(R.id.reddit);
+        Button reddit = findViewById(R.id.reddit);
         final Drawable reddit_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_reddit);
         reddit.setCompoundDrawablesWithIntrinsicBounds(null, reddit_drawable, null, null);
         reddit.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button snapchat = (Button) findViewById(R.id.snapchat);
+        Button snapchat = findViewById(R.id.snapchat);
         final Drawable snapchat_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_snapchat);
         snapchat.setCompoundDrawablesWithIntrinsicBounds(null, snapchat_drawable, null, null);
         snapchat.setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button dailymotion = (Button) findViewById(R.id.dailymotion);
+        Button dailymotion = findViewById(R.id.dailymotion);
         final Drawable dailymotion_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_dailymotion);
         dailymotion.setCompoundDrawablesWithIntrinsicBounds(null, dailymotion_drawable, null, null);
         dailymotion.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button vk = (Button) findViewById(R.id.vk);
+        Button vk = findViewById(R.id.vk);
         final Drawable vk_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_vk);
         vk.setCompoundDrawablesWithIntrinsicBounds(null, vk_drawable, null, null);
         vk.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
 
         // This second button reuses the ic_vk icon and sends the same URL and name as the vk
         // button above. Tapping either one produces the same result.
-        Button vk2 = (Button) findViewById(R.id.vk2);
+        Button vk2 = findViewById(R.id.vk2);
         final Drawable vk2_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_vk);
         vk2.setCompoundDrawablesWithIntrinsicBounds(null, vk2_drawable, null, null);
         vk2.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button outlook = (Button) findViewById(R.id.outlook);
+        Button outlook = findViewById(R.id.outlook);
         final Drawable outlook_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_outlook);
         outlook.setCompoundDrawablesWithIntrinsicBounds(null, outlook_drawable, null, null);
         outlook.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button gmail = (Button) findViewById(R.id.gmail);
+        Button gmail = findViewById(R.id.gmail);
         final Drawable gmail_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_gmail);
         gmail.setCompoundDrawablesWithIntrinsicBounds(null, gmail_drawable, null, null);
         gmail.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button quora = (Button) findViewById(R.id.quora);
+        Button quora = findViewById(R.id.quora);
         final Drawable quora_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_quora);
         quora.setCompoundDrawablesWithIntrinsicBounds(null, quora_drawable, null, null);
         quora.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button aol = (Button) findViewById(R.id.aol);
+        Button aol = findViewById(R.id.aol);
         final Drawable aol_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_aol);
         aol.setCompoundDrawablesWithIntrinsicBounds(null, aol_drawable, null, null);
         aol.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
 
         // The view id is yandexmail while the local variable and drawable are named yandex. Keep
         // the id in sync with the layout, not with the variable name.
-        Button yandex = (Button) findViewById(R.id.yandexmail);
+        Button yandex = findViewById(R.id.yandexmail);
         final Drawable yandex_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_yandex);
         yandex.setCompoundDrawablesWithIntrinsicBounds(null, yandex_drawable, null, null);
         yandex.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button badoo = (Button) findViewById(R.id.badoo);
+        Button badoo = findViewById(R.id.badoo);
         final Drawable badoo_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_badoo);
         badoo.setCompoundDrawablesWithIntrinsicBounds(null, badoo_drawable, null, null);
         badoo.setOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button behance = (Button) findViewById(R.id.behance);
+        Button behance = findViewById(R.id.behance);
         final Drawable behance_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_behance);
         behance.setCompoundDrawablesWithIntrinsicBounds(null, behance_drawable, null, null);
         behance.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button gag9 = (Button) findViewById(R.id.gag9);
+        Button gag9 = findViewById(R.id.gag9);
         // The drawable is named ic_9gag, but the view id and variable are gag9 because Java
         // identifiers cannot begin with a digit.
         final Drawable gag9_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_9gag);
@@ -300,7 +300,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button vimeo = (Button) findViewById(R.id.vimeo);
+        Button vimeo = findViewById(R.id.vimeo);
         final Drawable vimeo_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_vimeo);
         vimeo.setCompoundDrawablesWithIntrinsicBounds(null, vimeo_drawable, null, null);
         vimeo.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button linkedin = (Button) findViewById(R.id.linkedin);
+        Button linkedin = findViewById(R.id.linkedin);
         final Drawable linkedin_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_linkedin);
         linkedin.setCompoundDrawablesWithIntrinsicBounds(null, linkedin_drawable, null, null);
         linkedin.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button flipboard = (Button) findViewById(R.id.flipboard);
+        Button flipboard = findViewById(R.id.flipboard);
         final Drawable flipboard_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_flipboard);
         flipboard.setCompoundDrawablesWithIntrinsicBounds(null, flipboard_drawable, null, null);
         flipboard.setOnClickListener(new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button mailru = (Button) findViewById(R.id.mailru);
+        Button mailru = findViewById(R.id.mailru);
         // The drawable for this button is ic_mail, not an ic_mailru resource. Renaming the
         // drawable requires changing this line.
         final Drawable mailru_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_mail);
@@ -356,7 +356,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button buzzfeed = (Button) findViewById(R.id.buzzfeed);
+        Button buzzfeed = findViewById(R.id.buzzfeed);
         final Drawable buzzfeed_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_buzzfeed);
         buzzfeed.setCompoundDrawablesWithIntrinsicBounds(null, buzzfeed_drawable, null, null);
         buzzfeed.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +370,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button stumbleupon = (Button) findViewById(R.id.stumbleupon);
+        Button stumbleupon = findViewById(R.id.stumbleupon);
         final Drawable stumbleupon_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_stumbleupon);
         stumbleupon.setCompoundDrawablesWithIntrinsicBounds(null, stumbleupon_drawable, null, null);
         stumbleupon.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button yelp = (Button) findViewById(R.id.yelp);
+        Button yelp = findViewById(R.id.yelp);
         final Drawable yelp_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_yelp);
         yelp.setCompoundDrawablesWithIntrinsicBounds(null, yelp_drawable, null, null);
         yelp.setOnClickListener(new View.OnClickListener() {
@@ -396,7 +396,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button soundcloud = (Button) findViewById(R.id.soundcloud);
+        Button soundcloud = findViewById(R.id.soundcloud);
         final Drawable soundcloud_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_soundcloud);
         soundcloud.setCompoundDrawablesWithIntrinsicBounds(null, soundcloud_drawable, null, null);
         soundcloud.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +409,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button slack = (Button) findViewById(R.id.slack);
+        Button slack = findViewById(R.id.slack);
         final Drawable slack_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_slack);
         slack.setCompoundDrawablesWithIntrinsicBounds(null, slack_drawable, null, null);
         slack.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button dribbble = (Button) findViewById(R.id.dribbble);
+        Button dribbble = findViewById(R.id.dribbble);
         final Drawable dribbble_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_dribbble);
         dribbble.setCompoundDrawablesWithIntrinsicBounds(null, dribbble_drawable, null, null);
         dribbble.setOnClickListener(new View.OnClickListener() {
@@ -435,7 +435,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button box = (Button) findViewById(R.id.box);
+        Button box = findViewById(R.id.box);
         final Drawable box_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_box);
         box.setCompoundDrawablesWithIntrinsicBounds(null, box_drawable, null, null);
         box.setOnClickListener(new View.OnClickListener() {
@@ -448,7 +448,7 @@ public class SocialNotInstalledActivity extends AppCompatActivity {
             }
         });
 
-        Button pinterest = (Button) findViewById(R.id.pinterest);
+        Button pinterest = findViewById(R.id.pinterest);
         final Drawable pinterest_drawable = AppCompatResources.getDrawable(SocialNotInstalledActivity.this, R.drawable.ic_pinterest);
         pinterest.setCompoundDrawablesWithIntrinsicBounds(null, pinterest_drawable, null, null);
         pinterest.setOnClickListener(new View.OnClickListener() {

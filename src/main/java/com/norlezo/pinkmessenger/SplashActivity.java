@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (nativeAd != null) {
                     nativeAd.unregisterView();
                 }
-                LinearLayout adView = (LinearLayout) SplashActivity.this
+                LinearLayout adView = SplashActivity.this
                         .findViewById(R.id.native_ad_container);
                 LinearLayout adViewContainer = (LinearLayout) LayoutInflater.from(SplashActivity.this)
                         .inflate(R.layout.facebook_native_ad_splash_layout, adView, false);

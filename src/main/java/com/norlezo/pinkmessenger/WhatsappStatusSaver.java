@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,7 +98,7 @@ public class WhatsappStatusSaver extends AppCompatActivity {
                 super(itemView);
                 imageView = itemView.findViewById(R.id.addapk_imageview);
                 textView_Name = itemView.findViewById(R.id.addapk_Apk_Name);
-                ((CheckBox) itemView.findViewById(R.id.addapk_checkBox)).setVisibility(View.GONE);
+                itemView.findViewById(R.id.addapk_checkBox).setVisibility(View.GONE);
             }
         }
 
