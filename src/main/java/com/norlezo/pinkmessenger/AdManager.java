@@ -108,7 +108,6 @@ public class AdManager
 			int totalApp;
 			int randomAppIndex;
 			String countryEligible;
-			String appLink = "";
 
 			int version = Integer.parseInt(in.readLine());
 
@@ -131,10 +130,8 @@ public class AdManager
 				}
 
 				randomAppIndex = generator.nextInt(totalApp);
-				appLink = appList_Code.get(randomAppIndex);
+				promoteLink = appList_Code.get(randomAppIndex);
 				promoteAppName = appList_Name.get(randomAppIndex);
-
-				promoteLink = appLink;
 			}
 			else
 			{

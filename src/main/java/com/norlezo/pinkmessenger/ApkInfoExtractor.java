@@ -84,7 +84,6 @@ class ApkInfoExtractor
 
         ArrayList<String> arrayList = new ArrayList(Arrays.asList(socialMedList));
         arrayList.addAll(Arrays.asList(separate));
-        arrayList.toArray(new String[arrayList.size()]);
 
         for(String packageName : arrayList){
             if(info.activityInfo.applicationInfo.packageName.equals(packageName)){

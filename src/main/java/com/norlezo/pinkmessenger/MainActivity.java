@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // setExact() requires API 19
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmMgr.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pIntent);
             }
         }
