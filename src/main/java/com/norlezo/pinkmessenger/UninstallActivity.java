@@ -65,8 +65,8 @@ public class UninstallActivity extends AppCompatActivity {
                     String[] packnamesArray = tempValue.split(",");
                     // Each name starts its own uninstall activity; the system shows them one after
                     // another.
-                    for (String aPacknamesArray : packnamesArray) {
-                        unin(aPacknamesArray);
+                    for (String packageName : packnamesArray) {
+                        uninstallPackage(packageName);
                     }
                 }
 
@@ -100,7 +100,7 @@ public class UninstallActivity extends AppCompatActivity {
      * Returns true once the uninstall request has been started, not when the package is actually
      * removed.
      */
-    public boolean unin(String pkName) {
+    public boolean uninstallPackage(String pkName) {
         boolean returnValue = false;
         try {
             Intent intento = new Intent(Intent.ACTION_UNINSTALL_PACKAGE);
