@@ -206,7 +206,6 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        menu.findItem(R.id.menu_item_share);
         sharedPref = getSharedPreferences("socialShare", Context.MODE_PRIVATE);
         // The checkbox mirrors the stored flag, using the same true default as onCreate, so the
         // menu agrees with what onCreate did.
